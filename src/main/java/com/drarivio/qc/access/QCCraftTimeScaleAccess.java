@@ -1,0 +1,5 @@
+package com.drarivio.qc.access;
+
+public interface QCCraftTimeScaleAccess {
+    double qc$getCraftTimeScale();
+}

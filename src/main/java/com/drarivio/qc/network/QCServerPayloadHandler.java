@@ -1,0 +1,21 @@
+package com.drarivio.qc.network;
+
+import com.drarivio.qc.queue.QCQueueManager;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public final class QCServerPayloadHandler {
+    private QCServerPayloadHandler() {
+    }
+
+    public static void handleCancel(QueueCancelPayload payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Player contextPlayer = context.player();
+            if (contextPlayer instanceof ServerPlayer player) {
+                QCQueueManager.get(player).cancel(player, payload.id());
+            }
+        });
+    }
+}
