@@ -1,0 +1,25 @@
+package com.drarivio.qc.block;
+
+import com.drarivio.qc.menu.NetheriteCraftingMenu;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CraftingTableBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class NetheriteCraftingTableBlock extends CraftingTableBlock {
+    public NetheriteCraftingTableBlock() {
+        super(BlockBehaviour.Properties.ofFullCopy(Blocks.CRAFTING_TABLE));
+    }
+
+    @Override
+    protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
+        return new SimpleMenuProvider((containerId, inventory, player) ->
+                new NetheriteCraftingMenu(containerId, inventory, ContainerLevelAccess.create(level, pos)), CONTAINER_TITLE);
+    }
+}

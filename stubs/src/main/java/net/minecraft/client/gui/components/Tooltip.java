@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Tooltip (a widget's hover text): see stubs/README.md.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public final class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+
+    Component message() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's NBT Tag: see stubs/README.md.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_INT = 3;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+
+    byte getId();
+
+    Tag copy();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Mth: see stubs/README.md.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {
+    }
+
+    public static float clamp(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
+
+    public static int ceil(float value) {
+        return (int) Math.ceil(value);
+    }
+}
