@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's Items: the items the mod names and the stand-in data pack uses; see stubs/README.md.
+// Stand-in for Minecraft's Items: the items the mod names and the stand-in data pack uses, each registered under
+// its field's name in lower case; see stubs/README.md.
 package net.minecraft.world.item;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Locale;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -7,147 +12,66 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = register("air", new Item(new Item.Properties()));
-    public static final Item CRAFTING_TABLE = register("crafting_table", new BlockItem(Blocks.CRAFTING_TABLE, new Item.Properties()));
-    public static final Item OAK_LOG = register("oak_log", new BlockItem(Blocks.OAK_LOG, new Item.Properties()));
-    public static final Item BIRCH_LOG = register("birch_log", new BlockItem(Blocks.BIRCH_LOG, new Item.Properties()));
-    public static final Item OAK_PLANKS = register("oak_planks", new BlockItem(Blocks.OAK_PLANKS, new Item.Properties()));
-    public static final Item BIRCH_PLANKS = register("birch_planks", new BlockItem(Blocks.BIRCH_PLANKS, new Item.Properties()));
-    public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
-    public static final Item WHITE_WOOL = register("white_wool", new BlockItem(Blocks.WHITE_WOOL, new Item.Properties()));
-    public static final Item WHITE_BED = register("white_bed", new BlockItem(Blocks.WHITE_BED, new Item.Properties().stacksTo(1)));
-    public static final Item TORCH = register("torch", new BlockItem(Blocks.TORCH, new Item.Properties()));
-    public static final Item CAKE = register("cake", new BlockItem(Blocks.CAKE, new Item.Properties().stacksTo(1)));
-    public static final Item IRON_BLOCK = register("iron_block", new BlockItem(Blocks.IRON_BLOCK, new Item.Properties()));
-    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item MILK_BUCKET = register("milk_bucket", new Item(new Item.Properties().stacksTo(1).craftRemainder(BUCKET)));
-    public static final Item STICK = register("stick", new Item(new Item.Properties()));
-    public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
-    public static final Item WOODEN_PICKAXE = register("wooden_pickaxe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
-    public static final Item ANDESITE = register("andesite", new Item(new Item.Properties()));
-    public static final Item APPLE = register("apple", new Item(new Item.Properties()));
-    public static final Item ARMADILLO_SCUTE = register("armadillo_scute", new Item(new Item.Properties()));
-    public static final Item BAMBOO = register("bamboo", new Item(new Item.Properties()));
-    public static final Item BARRIER = register("barrier", new Item(new Item.Properties()));
-    public static final Item BASALT = register("basalt", new Item(new Item.Properties()));
-    public static final Item BEDROCK = register("bedrock", new Item(new Item.Properties()));
-    public static final Item BEEF = register("beef", new Item(new Item.Properties()));
-    public static final Item BEETROOT = register("beetroot", new Item(new Item.Properties()));
-    public static final Item BLACKSTONE = register("blackstone", new Item(new Item.Properties()));
-    public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
-    public static final Item BONE = register("bone", new Item(new Item.Properties()));
-    public static final Item BREEZE_ROD = register("breeze_rod", new Item(new Item.Properties()));
-    public static final Item BROWN_MUSHROOM = register("brown_mushroom", new Item(new Item.Properties()));
-    public static final Item CACTUS = register("cactus", new Item(new Item.Properties()));
-    public static final Item CALCITE = register("calcite", new Item(new Item.Properties()));
-    public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
-    public static final Item CHAIN_COMMAND_BLOCK = register("chain_command_block", new Item(new Item.Properties()));
-    public static final Item CHARCOAL = register("charcoal", new Item(new Item.Properties()));
-    public static final Item CHICKEN = register("chicken", new Item(new Item.Properties()));
-    public static final Item CHORUS_FRUIT = register("chorus_fruit", new Item(new Item.Properties()));
-    public static final Item CLAY = register("clay", new Item(new Item.Properties()));
-    public static final Item COAL = register("coal", new Item(new Item.Properties()));
-    public static final Item COARSE_DIRT = register("coarse_dirt", new Item(new Item.Properties()));
-    public static final Item COBBLED_DEEPSLATE = register("cobbled_deepslate", new Item(new Item.Properties()));
-    public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
-    public static final Item COCOA_BEANS = register("cocoa_beans", new Item(new Item.Properties()));
-    public static final Item COD = register("cod", new Item(new Item.Properties()));
-    public static final Item COMMAND_BLOCK = register("command_block", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
-    public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new Item(new Item.Properties()));
-    public static final Item CRYING_OBSIDIAN = register("crying_obsidian", new Item(new Item.Properties()));
-    public static final Item DEBUG_STICK = register("debug_stick", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item DEEPSLATE = register("deepslate", new Item(new Item.Properties()));
-    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
-    public static final Item DIORITE = register("diorite", new Item(new Item.Properties()));
-    public static final Item DIRT = register("dirt", new Item(new Item.Properties()));
-    public static final Item DISC_FRAGMENT_5 = register("disc_fragment_5", new Item(new Item.Properties()));
-    public static final Item DRAGON_BREATH = register("dragon_breath", new Item(new Item.Properties()));
-    public static final Item DRIPSTONE_BLOCK = register("dripstone_block", new Item(new Item.Properties()));
-    public static final Item ECHO_SHARD = register("echo_shard", new Item(new Item.Properties()));
-    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
-    public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item END_STONE = register("end_stone", new Item(new Item.Properties()));
-    public static final Item FEATHER = register("feather", new Item(new Item.Properties()));
-    public static final Item FLINT = register("flint", new Item(new Item.Properties()));
-    public static final Item GHAST_TEAR = register("ghast_tear", new Item(new Item.Properties()));
-    public static final Item GLOW_BERRIES = register("glow_berries", new Item(new Item.Properties()));
-    public static final Item GLOW_INK_SAC = register("glow_ink_sac", new Item(new Item.Properties()));
-    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
-    public static final Item GRANITE = register("granite", new Item(new Item.Properties()));
-    public static final Item GRAVEL = register("gravel", new Item(new Item.Properties()));
-    public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
-    public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", new Item(new Item.Properties()));
-    public static final Item HEAVY_CORE = register("heavy_core", new Item(new Item.Properties()));
-    public static final Item INK_SAC = register("ink_sac", new Item(new Item.Properties()));
-    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
-    public static final Item JIGSAW = register("jigsaw", new Item(new Item.Properties()));
-    public static final Item KELP = register("kelp", new Item(new Item.Properties()));
-    public static final Item KNOWLEDGE_BOOK = register("knowledge_book", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
-    public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
-    public static final Item LILY_PAD = register("lily_pad", new Item(new Item.Properties()));
-    public static final Item MAGMA_CREAM = register("magma_cream", new Item(new Item.Properties()));
-    public static final Item MELON = register("melon", new Item(new Item.Properties()));
-    public static final Item MELON_SLICE = register("melon_slice", new Item(new Item.Properties()));
-    public static final Item MUD = register("mud", new Item(new Item.Properties()));
-    public static final Item MUTTON = register("mutton", new Item(new Item.Properties()));
-    public static final Item NAUTILUS_SHELL = register("nautilus_shell", new Item(new Item.Properties()));
-    public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties()));
-    public static final Item NETHERITE_SCRAP = register("netherite_scrap", new Item(new Item.Properties()));
-    public static final Item NETHERRACK = register("netherrack", new Item(new Item.Properties()));
-    public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties()));
-    public static final Item NETHER_WART = register("nether_wart", new Item(new Item.Properties()));
-    public static final Item OBSIDIAN = register("obsidian", new Item(new Item.Properties()));
-    public static final Item OMINOUS_TRIAL_KEY = register("ominous_trial_key", new Item(new Item.Properties()));
-    public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", new Item(new Item.Properties()));
-    public static final Item PORKCHOP = register("porkchop", new Item(new Item.Properties()));
-    public static final Item POTATO = register("potato", new Item(new Item.Properties()));
-    public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item PRISMARINE_CRYSTALS = register("prismarine_crystals", new Item(new Item.Properties()));
-    public static final Item PRISMARINE_SHARD = register("prismarine_shard", new Item(new Item.Properties()));
-    public static final Item PUFFERFISH = register("pufferfish", new Item(new Item.Properties()));
-    public static final Item PUMPKIN = register("pumpkin", new Item(new Item.Properties()));
-    public static final Item QUARTZ = register("quartz", new Item(new Item.Properties()));
-    public static final Item RABBIT = register("rabbit", new Item(new Item.Properties()));
-    public static final Item RABBIT_FOOT = register("rabbit_foot", new Item(new Item.Properties()));
-    public static final Item RABBIT_HIDE = register("rabbit_hide", new Item(new Item.Properties()));
-    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
-    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
-    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
-    public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
-    public static final Item RED_MUSHROOM = register("red_mushroom", new Item(new Item.Properties()));
-    public static final Item RED_SAND = register("red_sand", new Item(new Item.Properties()));
-    public static final Item REPEATING_COMMAND_BLOCK = register("repeating_command_block", new Item(new Item.Properties()));
-    public static final Item ROOTED_DIRT = register("rooted_dirt", new Item(new Item.Properties()));
-    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
-    public static final Item SALMON = register("salmon", new Item(new Item.Properties()));
-    public static final Item SAND = register("sand", new Item(new Item.Properties()));
-    public static final Item SEAGRASS = register("seagrass", new Item(new Item.Properties()));
-    public static final Item SHULKER_SHELL = register("shulker_shell", new Item(new Item.Properties()));
-    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
-    public static final Item SPIDER_EYE = register("spider_eye", new Item(new Item.Properties()));
-    public static final Item STONE = register("stone", new Item(new Item.Properties()));
-    public static final Item STRING = register("string", new Item(new Item.Properties()));
-    public static final Item STRUCTURE_BLOCK = register("structure_block", new Item(new Item.Properties()));
-    public static final Item STRUCTURE_VOID = register("structure_void", new Item(new Item.Properties()));
-    public static final Item SUGAR_CANE = register("sugar_cane", new Item(new Item.Properties()));
-    public static final Item SWEET_BERRIES = register("sweet_berries", new Item(new Item.Properties()));
-    public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item TRIAL_KEY = register("trial_key", new Item(new Item.Properties()));
-    public static final Item TROPICAL_FISH = register("tropical_fish", new Item(new Item.Properties()));
-    public static final Item TUFF = register("tuff", new Item(new Item.Properties()));
-    public static final Item TURTLE_SCUTE = register("turtle_scute", new Item(new Item.Properties()));
-    public static final Item VINE = register("vine", new Item(new Item.Properties()));
-    public static final Item WARPED_FUNGUS = register("warped_fungus", new Item(new Item.Properties()));
-    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item AIR = item(64);
+    public static final Item CRAFTING_TABLE = new BlockItem(Blocks.CRAFTING_TABLE, new Item.Properties());
+    public static final Item OAK_LOG = new BlockItem(Blocks.OAK_LOG, new Item.Properties());
+    public static final Item BIRCH_LOG = new BlockItem(Blocks.BIRCH_LOG, new Item.Properties());
+    public static final Item OAK_PLANKS = new BlockItem(Blocks.OAK_PLANKS, new Item.Properties());
+    public static final Item BIRCH_PLANKS = new BlockItem(Blocks.BIRCH_PLANKS, new Item.Properties());
+    public static final Item CHEST = new BlockItem(Blocks.CHEST, new Item.Properties());
+    public static final Item WHITE_WOOL = new BlockItem(Blocks.WHITE_WOOL, new Item.Properties());
+    public static final Item WHITE_BED = new BlockItem(Blocks.WHITE_BED, new Item.Properties().stacksTo(1));
+    public static final Item TORCH = new BlockItem(Blocks.TORCH, new Item.Properties());
+    public static final Item CAKE = new BlockItem(Blocks.CAKE, new Item.Properties().stacksTo(1));
+    public static final Item IRON_BLOCK = new BlockItem(Blocks.IRON_BLOCK, new Item.Properties());
+    public static final Item BUCKET = item(16);
+    public static final Item MILK_BUCKET = new Item(new Item.Properties().stacksTo(1).craftRemainder(BUCKET));
+    public static final Item WOODEN_PICKAXE = item(1), COMMAND_BLOCK = item(1), DEBUG_STICK = item(1), KNOWLEDGE_BOOK = item(1);
+    public static final Item POTION = item(1), TOTEM_OF_UNDYING = item(1);
+    public static final Item BUCKET = item(16), EGG = item(16), ENDER_PEARL = item(16);
+    public static final Item STICK = item(64), SUGAR = item(64), AMETHYST_SHARD = item(64), ANDESITE = item(64), APPLE = item(64);
+    public static final Item ARMADILLO_SCUTE = item(64), BAMBOO = item(64), BARRIER = item(64), BASALT = item(64), BEDROCK = item(64);
+    public static final Item BEEF = item(64), BEETROOT = item(64), BLACKSTONE = item(64), BLAZE_ROD = item(64), BONE = item(64);
+    public static final Item BREEZE_ROD = item(64), BROWN_MUSHROOM = item(64), CACTUS = item(64), CALCITE = item(64);
+    public static final Item CARROT = item(64), CHAIN_COMMAND_BLOCK = item(64), CHARCOAL = item(64), CHICKEN = item(64);
+    public static final Item CHORUS_FRUIT = item(64), CLAY = item(64), COAL = item(64), COARSE_DIRT = item(64), COBBLED_DEEPSLATE = item(64);
+    public static final Item COBBLESTONE = item(64), COCOA_BEANS = item(64), COD = item(64), COPPER_INGOT = item(64);
+    public static final Item CRIMSON_FUNGUS = item(64), CRYING_OBSIDIAN = item(64), DEEPSLATE = item(64), DIAMOND = item(64);
+    public static final Item DIORITE = item(64), DIRT = item(64), DISC_FRAGMENT_5 = item(64), DRAGON_BREATH = item(64);
+    public static final Item DRIPSTONE_BLOCK = item(64), ECHO_SHARD = item(64), EMERALD = item(64), END_STONE = item(64);
+    public static final Item FEATHER = item(64), FLINT = item(64), GHAST_TEAR = item(64), GLOW_BERRIES = item(64), GLOW_INK_SAC = item(64);
+    public static final Item GOLD_INGOT = item(64), GRANITE = item(64), GRAVEL = item(64), GUNPOWDER = item(64), HEART_OF_THE_SEA = item(64);
+    public static final Item HEAVY_CORE = item(64), INK_SAC = item(64), IRON_INGOT = item(64), JIGSAW = item(64), KELP = item(64);
+    public static final Item LAPIS_LAZULI = item(64), LEATHER = item(64), LILY_PAD = item(64), MAGMA_CREAM = item(64);
+    public static final Item MELON = item(64), MELON_SLICE = item(64), MUD = item(64), MUTTON = item(64), NAUTILUS_SHELL = item(64);
+    public static final Item NETHERITE_INGOT = item(64), NETHERITE_SCRAP = item(64), NETHERRACK = item(64), NETHER_STAR = item(64);
+    public static final Item NETHER_WART = item(64), OBSIDIAN = item(64), OMINOUS_TRIAL_KEY = item(64), PHANTOM_MEMBRANE = item(64);
+    public static final Item PORKCHOP = item(64), POTATO = item(64), PRISMARINE_CRYSTALS = item(64), PRISMARINE_SHARD = item(64);
+    public static final Item PUFFERFISH = item(64), PUMPKIN = item(64), QUARTZ = item(64), RABBIT = item(64), RABBIT_FOOT = item(64);
+    public static final Item RABBIT_HIDE = item(64), RAW_COPPER = item(64), RAW_GOLD = item(64), RAW_IRON = item(64);
+    public static final Item REDSTONE = item(64), RED_MUSHROOM = item(64), RED_SAND = item(64), REPEATING_COMMAND_BLOCK = item(64);
+    public static final Item ROOTED_DIRT = item(64), ROTTEN_FLESH = item(64), SALMON = item(64), SAND = item(64), SEAGRASS = item(64);
+    public static final Item SHULKER_SHELL = item(64), SLIME_BALL = item(64), SPIDER_EYE = item(64), STONE = item(64);
+    public static final Item STRING = item(64), STRUCTURE_BLOCK = item(64), STRUCTURE_VOID = item(64), SUGAR_CANE = item(64);
+    public static final Item SWEET_BERRIES = item(64), TRIAL_KEY = item(64), TROPICAL_FISH = item(64), TUFF = item(64);
+    public static final Item TURTLE_SCUTE = item(64), VINE = item(64), WARPED_FUNGUS = item(64), WHEAT = item(64);
+
+    static {
+        try {
+            for (Field field : Items.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == Item.class) {
+                    Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(field.getName().toLowerCase(Locale.ROOT)), (Item) field.get(null));
+                }
+            }
+        } catch (IllegalAccessException exception) {
+            throw new IllegalStateException(exception);
+        }
+    }
 
     private Items() {
     }
 
-    private static Item register(String path, Item item) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(path), item);
+    private static Item item(int maxStackSize) {
+        return new Item(new Item.Properties().stacksTo(maxStackSize));
     }
 }
