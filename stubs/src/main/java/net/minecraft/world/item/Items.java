@@ -28,7 +28,7 @@ public final class Items {
     public static final Item MILK_BUCKET = new Item(new Item.Properties().stacksTo(1).craftRemainder(BUCKET));
     public static final Item WOODEN_PICKAXE = item(1), COMMAND_BLOCK = item(1), DEBUG_STICK = item(1), KNOWLEDGE_BOOK = item(1);
     public static final Item POTION = item(1), TOTEM_OF_UNDYING = item(1);
-    public static final Item BUCKET = item(16), EGG = item(16), ENDER_PEARL = item(16);
+    public static final Item EGG = item(16), ENDER_PEARL = item(16);
     public static final Item STICK = item(64), SUGAR = item(64), AMETHYST_SHARD = item(64), ANDESITE = item(64), APPLE = item(64);
     public static final Item ARMADILLO_SCUTE = item(64), BAMBOO = item(64), BARRIER = item(64), BASALT = item(64), BEDROCK = item(64);
     public static final Item BEEF = item(64), BEETROOT = item(64), BLACKSTONE = item(64), BLAZE_ROD = item(64), BONE = item(64);
