@@ -37,7 +37,7 @@ public class MinecraftServer {
     private static MinecraftServer current;
 
     private final RecipeManager recipeManager = new RecipeManager();
-    private final ServerLevel level = new ServerLevel(this, recipeManager);
+    private final ServerLevel level = new ServerLevel(recipeManager);
     private final Commands commands = new Commands();
     private final UUID playerId = UUID.randomUUID();
     private final Map<UUID, CompoundTag> savedPersistentData = new HashMap<>();

@@ -17,6 +17,9 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Items;
@@ -49,6 +52,7 @@ public final class ModLoader {
             return;
         }
         loaded = true;
+        // Vanilla's bootstrap: its blocks, items and creative tabs are registered before any mod's.
         Items.AIR.asItem();
         CreativeModeTabs.FUNCTIONAL_BLOCKS.location();
         IEventBus modBus = BusBuilder.builder().build();
@@ -72,9 +76,9 @@ public final class ModLoader {
         }
         BuiltInRegistries.REGISTRIES.forEach(registry -> modBus.post(new RegisterEvent(registry)));
         modBus.post(new RegisterPayloadHandlersEvent());
-        for (var key : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
-            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(key);
-            modBus.post(new BuildCreativeModeTabContentsEvent(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, key), tab));
+        for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+            modBus.post(new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB, id), tab));
         }
         modBus.post(new RegisterGuiLayersEvent());
     }

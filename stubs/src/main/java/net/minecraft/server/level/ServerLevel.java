@@ -4,22 +4,15 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     // Item entities on the ground, as the stacks they hold.
     public final List<ItemStack> droppedItems = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, RecipeManager recipeManager) {
+    public ServerLevel(RecipeManager recipeManager) {
         super(recipeManager, false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }
