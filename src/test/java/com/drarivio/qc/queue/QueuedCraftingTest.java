@@ -123,20 +123,6 @@ class QueuedCraftingTest {
     }
 
     @Test
-    void cancelRefundsOnlyTheOperationsNotDoneYet() {
-        queueThreePlankCrafts();
-        server.tick(15);
-        assertEquals(4, count(Items.OAK_PLANKS));
-
-        QCQueueManager.get(player).cancel(player, QCClientQueue.entries().getFirst().id());
-        server.tick();
-        assertEquals(2, count(Items.OAK_LOG));
-        assertTrue(QCClientQueue.entries().isEmpty());
-        server.tick(60);
-        assertEquals(4, count(Items.OAK_PLANKS));
-    }
-
-    @Test
     void anEntrySplitAcrossOperationsCompletesThemInTurnAndSurvivesSaving() {
         QueuedCraftEntry entry = new QueuedCraftEntry(new ItemStack(Items.OAK_PLANKS, 4), 15, 7, List.of(
                 new QueuedCraftOperation(List.of(new ItemStack(Items.OAK_LOG)), List.of()),

@@ -10,7 +10,11 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    ItemStack removeItem(int slot, int amount);
+    default ItemStack removeItem(int slot, int amount) {
+        ItemStack removed = getItem(slot).split(amount);
+        setItem(slot, getItem(slot).isEmpty() ? ItemStack.EMPTY : getItem(slot));
+        return removed;
+    }
 
     default boolean isEmpty() {
         for (int i = 0; i < getContainerSize(); i++) {

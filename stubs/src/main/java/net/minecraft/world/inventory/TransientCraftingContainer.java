@@ -36,16 +36,6 @@ public class TransientCraftingContainer implements CraftingContainer {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack removed = items.get(slot).split(amount);
-        if (items.get(slot).isEmpty()) {
-            items.set(slot, ItemStack.EMPTY);
-        }
-        menu.slotsChanged(this);
-        return removed;
-    }
-
-    @Override
     public int getWidth() {
         return width;
     }

@@ -47,13 +47,4 @@ public class Inventory implements Container {
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
     }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack removed = items.get(slot).split(amount);
-        if (items.get(slot).isEmpty()) {
-            items.set(slot, ItemStack.EMPTY);
-        }
-        return removed;
-    }
 }
