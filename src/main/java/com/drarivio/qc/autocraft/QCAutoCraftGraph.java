@@ -199,7 +199,7 @@ public class QCAutoCraftGraph {
             return true;
         }
         for (String rawPathPart : RAW_PATH_CONTAINS) {
-            if (path.contains(rawPathPart)) {
+            if (rawPathPart.endsWith("_") ? path.startsWith(rawPathPart) : path.endsWith(rawPathPart)) {
                 return true;
             }
         }

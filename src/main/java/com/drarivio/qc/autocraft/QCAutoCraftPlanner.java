@@ -135,13 +135,13 @@ public class QCAutoCraftPlanner {
         stack.add(target);
         PlanState original = state.copy();
         PlanState bestState = null;
-        int bestScore = Integer.MAX_VALUE;
+        long bestScore = Long.MAX_VALUE;
         String bestError = lastError;
 
         for (QCGraphRecipe recipe : recipes) {
             state = original.copy();
             if (tryRecipe(recipe, count, stack)) {
-                int score = state.score();
+                long score = state.score();
                 if (score < bestScore) {
                     bestScore = score;
                     bestState = state.copy();
@@ -194,7 +194,7 @@ public class QCAutoCraftPlanner {
                 .thenComparing(option -> name(option.getItem())));
 
         PlanState bestState = null;
-        int bestScore = Integer.MAX_VALUE;
+        long bestScore = Long.MAX_VALUE;
         String bestError = lastError;
 
         for (ItemStack choice : choices) {
@@ -204,7 +204,7 @@ public class QCAutoCraftPlanner {
 
             state = original.copy();
             if (ensure(choice.getItem(), count, stack)) {
-                int score = state.score();
+                long score = state.score();
                 if (score < bestScore) {
                     bestScore = score;
                     bestState = state.copy();
@@ -284,11 +284,11 @@ public class QCAutoCraftPlanner {
         }
 
         // Lower is better: missing raw materials weigh most, then player materials used, then time and steps.
-        private int score() {
-            return missingRawCount * 10_000_000
-                    + consumedFromPlayer.totalCount() * 100_000
+        private long score() {
+            return missingRawCount * 10_000_000L
+                    + consumedFromPlayer.totalCount() * 100_000L
                     + totalTimeTicks
-                    + operations.size() * 100;
+                    + operations.size() * 100L;
         }
     }
 }

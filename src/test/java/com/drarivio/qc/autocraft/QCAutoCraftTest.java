@@ -113,16 +113,23 @@ class QCAutoCraftTest {
         QCCraftPlan pickaxe = plan(Items.WOODEN_PICKAXE, 1, "oak_log 2");
         assertEquals("[2 minecraft:oak_log]", String.valueOf(pickaxe.consumedFromPlayer()));
         assertEquals("[3 minecraft:oak_planks, 2 minecraft:stick]", String.valueOf(pickaxe.leftoversOnCompletion()));
+
+        // A preview picks the choice with the fewest missing raw items, even when hundreds are missing.
+        player.getInventory().items.clear();
+        chat("/give minecraft:charcoal 100");
+        chat("/give minecraft:stick 300");
+        List<ItemStack> consumed = QCAutoCraftPlanner.preview(player, Items.TORCH, 1200, 1.0D).plan().consumedFromPlayer();
+        assertTrue(consumed.getFirst().is(Items.CHARCOAL), consumed.toString());
     }
 
-    // Iron ingots have a crafting recipe here, yet are raw; iron blocks are not.
+    // Iron ingots have a crafting recipe here, yet are raw; iron blocks and bone meal (not a bone) are not.
     @Test
     void rawItems() {
         QCAutoCraftGraph graph = QCAutoCraftGraph.build(server.overworld());
         for (Item raw : List.of(Items.IRON_INGOT, Items.MILK_BUCKET)) {
             assertTrue(graph.isRaw(raw), raw.toString());
         }
-        for (Item crafted : List.of(Items.OAK_PLANKS, Items.IRON_BLOCK)) {
+        for (Item crafted : List.of(Items.OAK_PLANKS, Items.IRON_BLOCK, Items.BONE_MEAL)) {
             assertFalse(graph.isRaw(crafted), crafted.toString());
         }
     }

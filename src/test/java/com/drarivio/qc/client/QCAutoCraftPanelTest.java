@@ -84,10 +84,10 @@ class QCAutoCraftPanelTest {
         AbstractWidget q = openPanel(Blocks.CRAFTING_TABLE);
         Screen screen = mc.screen;
         assertEquals("×", q.getMessage().getString());
-        assertEquals(List.of("Birch Planks", "Cake", "Chest", "Crafting Table", "Iron Block", "Iron Ingot", "Oak Planks"), rows());
+        assertEquals(List.of("Birch Planks", "Bone Meal", "Cake", "Chest", "Crafting Table", "Iron Block", "Iron Ingot"), rows());
 
         mc.scroll(400, 150, -1);
-        assertEquals(List.of("Chest", "Crafting Table", "Iron Block", "Iron Ingot", "Oak Planks", "Stick", "Sugar"), rows());
+        assertEquals(List.of("Cake", "Chest", "Crafting Table", "Iron Block", "Iron Ingot", "Oak Planks", "Stick"), rows());
         type("sti");
         assertEquals(List.of("Stick"), rows());
         mc.pressKey(GLFW.GLFW_KEY_BACKSPACE);
@@ -147,6 +147,7 @@ class QCAutoCraftPanelTest {
         give(Items.IRON_BLOCK, 2);
         openPanel(Blocks.CRAFTING_TABLE);
         assertEquals("×0", batches("Chest"));
+        mc.scroll(400, 150, -1);
         // Iron ingots are raw: counted with the direct recipe.
         assertEquals("×2", batches("Iron Ingot"));
 

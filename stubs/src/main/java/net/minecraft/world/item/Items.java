@@ -32,7 +32,7 @@ public final class Items {
     public static final Item STICK = item(64), SUGAR = item(64), AMETHYST_SHARD = item(64), ANDESITE = item(64), APPLE = item(64);
     public static final Item ARMADILLO_SCUTE = item(64), BAMBOO = item(64), BARRIER = item(64), BASALT = item(64), BEDROCK = item(64);
     public static final Item BEEF = item(64), BEETROOT = item(64), BLACKSTONE = item(64), BLAZE_ROD = item(64), BONE = item(64);
-    public static final Item BREEZE_ROD = item(64), BROWN_MUSHROOM = item(64), CACTUS = item(64), CALCITE = item(64);
+    public static final Item BONE_MEAL = item(64), BREEZE_ROD = item(64), BROWN_MUSHROOM = item(64), CACTUS = item(64), CALCITE = item(64);
     public static final Item CARROT = item(64), CHAIN_COMMAND_BLOCK = item(64), CHARCOAL = item(64), CHICKEN = item(64);
     public static final Item CHORUS_FRUIT = item(64), CLAY = item(64), COAL = item(64), COARSE_DIRT = item(64), COBBLED_DEEPSLATE = item(64);
     public static final Item COBBLESTONE = item(64), COCOA_BEANS = item(64), COD = item(64), COPPER_INGOT = item(64);
