@@ -1,5 +1,6 @@
 package com.drarivio.qc.crafting;
 
+import com.drarivio.qc.QcMod;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -53,7 +54,8 @@ public final class QCCraftTimes {
                     ResourceLocation id = ResourceLocation.parse(entry.getKey());
                     TagKey<Item> tag = TagKey.create(Registries.ITEM, id);
                     TAG_TIMES.put(tag, secondsToTicks(entry.getValue().getAsDouble()));
-                } catch (Exception ignored) {
+                } catch (Exception exception) {
+                    QcMod.LOGGER.warn("[Queued Craft] Skipping tag time {}: {}", entry.getKey(), exception.getMessage());
                 }
             }
         }
@@ -64,7 +66,8 @@ public final class QCCraftTimes {
             try {
                 ResourceLocation id = ResourceLocation.parse(entry.getKey());
                 target.put(id, secondsToTicks(entry.getValue().getAsDouble()));
-            } catch (Exception ignored) {
+            } catch (Exception exception) {
+                QcMod.LOGGER.warn("[Queued Craft] Skipping {} time {}: {}", type, entry.getKey(), exception.getMessage());
             }
         }
     }
