@@ -7,7 +7,6 @@ import com.drarivio.qc.queue.QueuedCraftEntry;
 import com.drarivio.qc.queue.QueuedCraftOperation;
 
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -153,7 +152,6 @@ public final class QCAutoCraftCommands {
     }
 
     private static Item findItem(ResourceLocation id) {
-        Optional<Item> item = BuiltInRegistries.ITEM.getOptional(id);
-        return item.orElse(null);
+        return BuiltInRegistries.ITEM.getOptional(id).orElse(null);
     }
 }

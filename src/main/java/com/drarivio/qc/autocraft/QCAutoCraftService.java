@@ -7,7 +7,6 @@ import com.drarivio.qc.queue.QueuedCraftOperation;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -174,8 +173,7 @@ public final class QCAutoCraftService {
     }
 
     private static Item findItem(ResourceLocation id) {
-        Optional<Item> item = BuiltInRegistries.ITEM.getOptional(id);
-        return item.orElse(null);
+        return BuiltInRegistries.ITEM.getOptional(id).orElse(null);
     }
 
     public record Result(boolean success, QCCraftPlan plan, String error) {

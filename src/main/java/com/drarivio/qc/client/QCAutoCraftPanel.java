@@ -20,7 +20,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -372,7 +371,7 @@ public class QCAutoCraftPanel {
                 }
 
                 int amount = Math.max(1, entry.output.getCount() * batches);
-                PacketDistributor.sendToServer(new AutoCraftRequestPayload(entry.outputId, amount), new CustomPacketPayload[0]);
+                PacketDistributor.sendToServer(new AutoCraftRequestPayload(entry.outputId, amount));
                 PREVIEWS.remove(entry.outputId);
                 LAST_PREVIEW_REQUEST.remove(entry.outputId);
                 PREVIEW_REQUEST_FINGERPRINT.remove(entry.outputId);
@@ -510,7 +509,7 @@ public class QCAutoCraftPanel {
 
         LAST_PREVIEW_REQUEST.put(entry.outputId, now);
         PREVIEW_REQUEST_FINGERPRINT.put(entry.outputId, lastInventoryFingerprint);
-        PacketDistributor.sendToServer(new AutoCraftPreviewRequestPayload(entry.outputId, Math.max(1, entry.output.getCount())), new CustomPacketPayload[0]);
+        PacketDistributor.sendToServer(new AutoCraftPreviewRequestPayload(entry.outputId, Math.max(1, entry.output.getCount())));
     }
 
     private Preview previewFor(Entry entry) {

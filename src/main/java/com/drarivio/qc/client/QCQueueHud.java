@@ -173,7 +173,7 @@ public final class QCQueueHud {
 
     private static void drawTimerOverlay(GuiGraphics graphics, int x, int y, int timerTicks, int ticksRemaining) {
         if (timerTicks <= 0) return;
-        float remaining = Mth.clamp((float) ticksRemaining / (float) timerTicks, 0.0f, 1.0f);
+        float remaining = Mth.clamp((float) ticksRemaining / timerTicks, 0.0f, 1.0f);
         float progress = 1.0f - remaining;
         int remainingOverlayHeight = Mth.ceil(16.0f * remaining);
         int progressWidth = Mth.ceil(16.0f * progress);
@@ -372,7 +372,7 @@ public final class QCQueueHud {
     private static int operationsRemaining(QueueSyncPayload.DisplayEntry entry) {
         int perOperation = Math.max(1, entry.stack().getCount());
         int total = Math.max(1, entry.totalAmount());
-        return Math.max(1, Mth.ceil((float) total / (float) perOperation));
+        return Math.max(1, Mth.ceil((float) total / perOperation));
     }
 
     private static int fullRemainingTicks(QueueSyncPayload.DisplayEntry entry, int operationsRemaining) {

@@ -1,7 +1,6 @@
 package com.drarivio.qc.crafting;
 
 import com.drarivio.qc.QcMod;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;

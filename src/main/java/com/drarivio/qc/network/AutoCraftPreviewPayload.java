@@ -23,7 +23,7 @@ public record AutoCraftPreviewPayload(
     public static final Type<AutoCraftPreviewPayload> TYPE = new Type<>(QcMod.id("auto_craft_preview"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, AutoCraftPreviewPayload> STREAM_CODEC = StreamCodec.of(
-            (buf, payload) -> encode(buf, payload),
+            AutoCraftPreviewPayload::encode,
             AutoCraftPreviewPayload::decode);
 
     private static void encode(RegistryFriendlyByteBuf buffer, AutoCraftPreviewPayload payload) {

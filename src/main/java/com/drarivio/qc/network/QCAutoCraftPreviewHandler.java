@@ -11,10 +11,8 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -29,8 +27,7 @@ public final class QCAutoCraftPreviewHandler {
 
     public static void handlePreviewRequest(AutoCraftPreviewRequestPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) return;
+            if (!(context.player() instanceof ServerPlayer player)) return;
             if (!QCAutoCraftService.isCraftingTableMenu(player)) return;
 
             Optional<Item> itemOptional = BuiltInRegistries.ITEM.getOptional(payload.itemId());

@@ -3,7 +3,6 @@ package com.drarivio.qc.network;
 import com.drarivio.qc.queue.QCQueueManager;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class QCServerPayloadHandler {
@@ -12,8 +11,7 @@ public final class QCServerPayloadHandler {
 
     public static void handleCancel(QueueCancelPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 QCQueueManager.get(player).cancel(player, payload.id());
             }
         });
