@@ -243,7 +243,7 @@ public class QCAutoCraftPanel {
 
         boolean showRawSection = preview == null || !preview.success || !raw.isEmpty();
 
-        int w = 174;
+        int w = WIDTH;
         int h = 28 + 34 + Math.max(1, inputRows) * 21 + 8;
         if (showRawSection) {
             h += 16 + Math.max(1, rawRows) * 21 + 10;
@@ -406,12 +406,12 @@ public class QCAutoCraftPanel {
             return true;
         }
 
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             open = false;
             return true;
         }
 
-        if (keyCode == 259) {
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!search.isEmpty()) {
                 search = search.substring(0, search.length() - 1);
                 scroll = 0;
@@ -419,7 +419,7 @@ public class QCAutoCraftPanel {
             return true;
         }
 
-        if (keyCode == 261) {
+        if (keyCode == GLFW.GLFW_KEY_DELETE) {
             search = "";
             scroll = 0;
             return true;

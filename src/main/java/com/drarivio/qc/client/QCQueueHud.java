@@ -90,7 +90,7 @@ public final class QCQueueHud {
         boolean hasMore = entries.size() > maxRows;
         int rowsToShow = hasMore ? maxRows - 1 : Math.min(entries.size(), maxRows);
         int moreHeight = hasMore ? 14 : 0;
-        int panelHeight = HEADER_HEIGHT + 4 + rowsToShow * ROW_HEIGHT + moreHeight + 4;
+        int panelHeight = HEADER_HEIGHT + 4 + rowsToShow * ROW_HEIGHT + moreHeight + PADDING;
 
         graphics.pose().pushPose();
         // Push the panel above other GUI elements.

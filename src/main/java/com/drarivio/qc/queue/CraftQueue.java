@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -118,7 +119,7 @@ public class CraftQueue {
     public void load(HolderLookup.Provider provider, CompoundTag tag) {
         this.entries.clear();
         this.nextId = Math.max(1, tag.getInt("NextId"));
-        ListTag entriesTag = tag.getList("Entries", 10);
+        ListTag entriesTag = tag.getList("Entries", Tag.TAG_COMPOUND);
         for (int i = 0; i < entriesTag.size(); i++) {
             QueuedCraftEntry entry = QueuedCraftEntry.load(provider, entriesTag.getCompound(i));
             if (!entry.isDone()) {

@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public class QueuedCraftEntry {
@@ -100,7 +101,7 @@ public class QueuedCraftEntry {
         int timerTicks = Math.max(1, tag.getInt("TimerTicks"));
         int ticksRemaining = Math.max(1, tag.getInt("TicksRemaining"));
         List<QueuedCraftOperation> operations = new ArrayList<>();
-        ListTag opsTag = tag.getList("Operations", 10);
+        ListTag opsTag = tag.getList("Operations", Tag.TAG_COMPOUND);
         for (int i = 0; i < opsTag.size(); i++) {
             operations.add(QueuedCraftOperation.load(provider, opsTag.getCompound(i)));
         }

@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public record QueuedCraftOperation(List<ItemStack> refundIngredients, List<ItemStack> byproducts) {
@@ -24,8 +25,8 @@ public record QueuedCraftOperation(List<ItemStack> refundIngredients, List<ItemS
 
     public static QueuedCraftOperation load(HolderLookup.Provider provider, CompoundTag tag) {
         return new QueuedCraftOperation(
-                loadStacks(provider, tag.getList("RefundIngredients", 10)),
-                loadStacks(provider, tag.getList("Byproducts", 10)));
+                loadStacks(provider, tag.getList("RefundIngredients", Tag.TAG_COMPOUND)),
+                loadStacks(provider, tag.getList("Byproducts", Tag.TAG_COMPOUND)));
     }
 
     private static ListTag saveStacks(HolderLookup.Provider provider, List<ItemStack> stacks) {
