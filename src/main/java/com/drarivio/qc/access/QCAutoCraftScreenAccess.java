@@ -1,5 +1,5 @@
 package com.drarivio.qc.access;
 
 public interface QCAutoCraftScreenAccess {
-    boolean qc$mouseScrolledAutoCraftPanel(double mouseX, double mouseY, double wheelDelta);
+    boolean qc$mouseScrolledAutoCraftPanel(double mouseX, double mouseY, double scrollY);
 }

@@ -84,7 +84,7 @@ public class QCAutoCraftGraph {
             Items.NETHERITE_INGOT, Items.NETHERITE_SCRAP
     );
 
-    private static final List<String> RAW_PATH_CONTAINS = List.of(
+    private static final List<String> RAW_PATH_PARTS = List.of(
             "potion", "_ore", "raw_", "_raw", "ingot", "nugget", "gem", "dust",
             "hide", "leather", "bone", "flesh", "meat", "beef", "pork", "mutton",
             "chicken", "rabbit", "venison", "fish", "cod", "salmon", "scale",
@@ -198,7 +198,7 @@ public class QCAutoCraftGraph {
         if (cookingOutputs.contains(item)) {
             return true;
         }
-        for (String rawPathPart : RAW_PATH_CONTAINS) {
+        for (String rawPathPart : RAW_PATH_PARTS) {
             if (rawPathPart.endsWith("_") ? path.startsWith(rawPathPart) : path.endsWith(rawPathPart)) {
                 return true;
             }

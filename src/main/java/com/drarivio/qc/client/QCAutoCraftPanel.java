@@ -74,12 +74,12 @@ public class QCAutoCraftPanel {
         );
     }
 
-    private static boolean qc$isShiftDown() {
-        Minecraft mcClient = Minecraft.getInstance();
-        if (mcClient.getWindow() == null) {
+    private static boolean isShiftDown() {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.getWindow() == null) {
             return Screen.hasShiftDown();
         }
-        long window = mcClient.getWindow().getWindow();
+        long window = mc.getWindow().getWindow();
         return GLFW.glfwGetKey(
                 window,
                 GLFW.GLFW_KEY_LEFT_SHIFT
@@ -123,7 +123,7 @@ public class QCAutoCraftPanel {
         }
 
         PanelBounds bounds = bounds();
-        boolean shiftDown = qc$isShiftDown();
+        boolean shiftDown = isShiftDown();
 
         graphics.pose().pushPose();
         graphics.pose().translate(0.0F, 0.0F, 400.0F);
@@ -366,7 +366,7 @@ public class QCAutoCraftPanel {
                 Preview preview = previewFor(entry);
 
                 int batches = 1;
-                if (qc$isShiftDown() && preview != null) {
+                if (isShiftDown() && preview != null) {
                     batches = Math.max(1, preview.craftableBatches);
                 }
 
